@@ -1594,7 +1594,6 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				scoreStore.closeStore();
 				if (v != null) {
 					v.removeAllElements();
-					v = null;
 				}
 			}
 		} catch (Exception e) {
