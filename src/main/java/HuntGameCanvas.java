@@ -852,7 +852,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							if (enemies <= 0 && level == 8) {
 								try {
 									inputEnabled = false;
-									saveScore += scock;
+									saveScore = scock;
 									scoreStore.openStore("High Score");
 									// Scores below 100 get a leading zero, so 95 is stored as
 									// "095".
