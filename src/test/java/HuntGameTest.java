@@ -1,3 +1,5 @@
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -168,13 +170,14 @@ public class HuntGameTest {
 	}
 
 	// true when a timer has been cancelled
-	static boolean cancelled(java.util.Timer timer) {
+	static boolean cancelled(Timer timer) {
+		TimerTask probe = new TimerTask() {
+			public void run() {
+			}
+		};
 		try {
-			timer.schedule(new java.util.TimerTask() {
-				public void run() {
-				}
-			}, 100000);
-			timer.cancel();
+			timer.schedule(probe, 100000);
+			probe.cancel();
 			return false;
 		} catch (IllegalStateException e) {
 			return true;
