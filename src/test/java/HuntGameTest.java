@@ -184,6 +184,26 @@ public class HuntGameTest {
 		}
 	}
 
+	// hides the canvas behind another screen, as a call would, and waits for the exit dialog
+	static void hide() throws Exception {
+		Display.getDisplay(midlet).setCurrent(new Form("call"));
+		await("exit dialog", new State() {
+			boolean reached() {
+				return canvas.exitDialog && !canvas.updating;
+			}
+		});
+	}
+
+	// waits for the game loop to end, and checks that the game timer is stopped
+	static void assertGameEnded() throws Exception {
+		await("the game loop ended", new State() {
+			boolean reached() {
+				return !canvas.thread.isAlive();
+			}
+		});
+		assertTrue(cancelled(canvas.gameTimer));
+	}
+
 	// job 1: logo and splash lead to the menu with its music; no save hides Continue
 	@Test
 	public void startShowsTheMenuWithMusic() throws Exception {
@@ -398,12 +418,7 @@ public class HuntGameTest {
 	@Test
 	public void interruptedGamePlaysOn() throws Exception {
 		continueAt(2, 50, 2);
-		Display.getDisplay(midlet).setCurrent(new Form("call"));
-		await("exit dialog", new State() {
-			boolean reached() {
-				return canvas.exitDialog && !canvas.updating;
-			}
-		});
+		hide();
 		assertEquals("[2, 50, 2]", read("Game Name", false).toString());
 		Display.getDisplay(midlet).setCurrent(canvas);
 		await("the canvas back", new State() {
@@ -428,20 +443,10 @@ public class HuntGameTest {
 	@Test
 	public void exitDialogStarEndsTheGame() throws Exception {
 		continueAt(3, 80, 3);
-		Display.getDisplay(midlet).setCurrent(new Form("call"));
-		await("exit dialog", new State() {
-			boolean reached() {
-				return canvas.exitDialog;
-			}
-		});
+		hide();
 		Display.getDisplay(midlet).setCurrent(canvas);
 		send(Canvas.KEY_STAR);
-		await("the game loop ended", new State() {
-			boolean reached() {
-				return !canvas.thread.isAlive();
-			}
-		});
-		assertTrue(cancelled(canvas.gameTimer));
+		assertGameEnded();
 		assertEquals("3", read("Game Name", false).elementAt(0));
 	}
 
@@ -453,12 +458,7 @@ public class HuntGameTest {
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		open(canvas.stateExit);
-		await("the game loop ended", new State() {
-			boolean reached() {
-				return !canvas.thread.isAlive();
-			}
-		});
-		assertTrue(cancelled(canvas.gameTimer));
+		assertGameEnded();
 		start();
 		assertEquals(1, canvas.menuPos);
 		open(canvas.stateStart);
