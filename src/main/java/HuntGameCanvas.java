@@ -1370,6 +1370,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				// resume the paused game
 				paused = false;
 				updating = true;
+				inputEnabled = true;
 				startGameTimer();
 				if (level > 4) {
 					startScrollTimer();

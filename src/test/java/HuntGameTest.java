@@ -384,7 +384,8 @@ public class HuntGameTest {
 		assertEquals("[1050, 300, 095]", scores.toString());
 	}
 
-	// job 9: star pauses and resumes; pound leaves for the menu and Continue resumes the game
+	// job 9: star pauses and resumes; pound leaves for the menu, even while paused, and Continue
+	// resumes the game with its keys
 	@Test
 	public void pauseAndResume() throws Exception {
 		start();
@@ -404,6 +405,7 @@ public class HuntGameTest {
 		});
 		assertFalse(cancelled(canvas.gameTimer));
 		canvas.scock = 70;
+		press(Canvas.KEY_STAR);
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		assertFalse(canvas.game_start);
@@ -411,6 +413,7 @@ public class HuntGameTest {
 		assertEquals(70, canvas.scock);
 		assertEquals(1, canvas.level);
 		assertTrue(canvas.updating);
+		assertTrue(canvas.inputEnabled);
 	}
 
 	// job 10: hidden during play, the game is saved and frozen; pound plays on and the menu
