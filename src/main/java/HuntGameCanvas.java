@@ -224,8 +224,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			// load the saved game, then clear it from the store
 			scoreStore.openStore("Game Name");
 			// Records are level, score and lives as strings, in that order, as written by
-			// hideNotify and exitGame. The store is deleted right after reading, so a saved game
-			// can be continued only once.
+			// hideNotify and exitGame, which add three more on each save; stateStart reads the
+			// last three. The store is deleted right after reading, so a saved game can be
+			// continued only once.
 			v = new Vector();
 			v = scoreStore.readRecords();
 			scoreStore.closeStore();
@@ -1365,7 +1366,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		case stateStart:
 			// updating false here means a game is still in memory, for example after the pound
 			// key, so it is resumed with new timers. Otherwise level, score and lives come from
-			// the records read at startup, in that order.
+			// the last three records read at startup, in that order.
 			if (!updating) {
 				// resume the paused game
 				paused = false;
@@ -1381,9 +1382,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				paused = false;
 				updating = true;
 				state = statePlaying;
-				level = Integer.parseInt(String.valueOf(v.elementAt(0)));
-				saveScore = Integer.parseInt(String.valueOf(v.elementAt(1)));
-				lives = Integer.parseInt(String.valueOf(v.elementAt(2)));
+				level = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 3)));
+				saveScore = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 2)));
+				lives = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 1)));
 				v.removeAllElements();
 				scock = saveScore;
 				setupLevel();

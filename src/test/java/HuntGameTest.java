@@ -194,6 +194,16 @@ public class HuntGameTest {
 		});
 	}
 
+	// shows the canvas again after hide
+	static void show() throws Exception {
+		Display.getDisplay(midlet).setCurrent(canvas);
+		await("the canvas back", new State() {
+			boolean reached() {
+				return Display.getDisplay(midlet).getCurrent() == canvas;
+			}
+		});
+	}
+
 	// waits for the game loop to end, and checks that the game timer is stopped
 	static void assertGameEnded() throws Exception {
 		await("the game loop ended", new State() {
@@ -346,6 +356,7 @@ public class HuntGameTest {
 		continueAt(6, 0, 3);
 		assertEquals(5, canvas.holes.size());
 		assertEquals(10, canvas.value);
+		clearStores();
 		continueAt(8, 0, 3);
 		assertEquals(5, canvas.boars.size());
 		assertEquals(12, canvas.enemies);
@@ -423,12 +434,7 @@ public class HuntGameTest {
 		continueAt(2, 50, 2);
 		hide();
 		assertEquals("[2, 50, 2]", read("Game Name", false).toString());
-		Display.getDisplay(midlet).setCurrent(canvas);
-		await("the canvas back", new State() {
-			boolean reached() {
-				return Display.getDisplay(midlet).getCurrent() == canvas;
-			}
-		});
+		show();
 		press(Canvas.KEY_POUND);
 		await("play", new State() {
 			boolean reached() {
@@ -447,16 +453,21 @@ public class HuntGameTest {
 	public void exitDialogStarEndsTheGame() throws Exception {
 		continueAt(3, 80, 3);
 		hide();
-		Display.getDisplay(midlet).setCurrent(canvas);
+		show();
 		send(Canvas.KEY_STAR);
 		assertGameEnded();
 		assertEquals("3", read("Game Name", false).elementAt(0));
 	}
 
-	// job 11 and 12: menu Exit saves from level 2 on; the next start continues it, once
+	// job 11 and 12: menu Exit saves from level 2 on; the next start continues the latest save,
+	// once
 	@Test
 	public void exitSavesAndContinueResumesOnce() throws Exception {
 		continueAt(3, 80, 2);
+		hide();
+		show();
+		press(Canvas.KEY_POUND);
+		canvas.lives = 1;
 		canvas.scock = 95;
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
@@ -467,7 +478,7 @@ public class HuntGameTest {
 		open(canvas.stateStart);
 		assertEquals(3, canvas.level);
 		assertEquals(80, canvas.scock);
-		assertEquals(2, canvas.lives);
+		assertEquals(1, canvas.lives);
 		press(Canvas.KEY_POUND);
 		start();
 		assertEquals(2, canvas.menuPos);
