@@ -221,6 +221,10 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 					"/sound/fallsound.mid"), "audio/midi");
 			s1 = Manager.createPlayer(getClass().getResourceAsStream(
 					"/sound/menu.mid"), "audio/midi");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			// load the saved game, then clear it from the store
 			scoreStore.openStore("Game Name");
 			// Records are level, score and lives as strings, in that order, as written by
