@@ -331,6 +331,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		upPressed = false;
 		downPressed = false;
 		xcount = 0;
+		bgcount = 0;
 		guncount = 0;
 		scrollStep = 30;
 		scroll2 = 0;
