@@ -953,9 +953,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 											hole_y = ((Sprite) rabbits.elementAt(i)).getY();
 											((Sprite) rabbits.elementAt(i)).setVisible(false);
 											((Sprite) holes.elementAt(i)).setVisible(false);
-											// htmp still refers to the last hole created in
-											// setupLevel, whichever hole was reached.
-											htmp.setPosition(5 * getWidth(), getHeight() / 2 + 60);
+											((Sprite) holes.elementAt(i)).setPosition(5 * getWidth(), getHeight() / 2 + 60);
 											bound = true;
 											// scroll12 then counts 100 ms ticks; at 50, about five
 											// seconds later, the rabbit and its hole come back.
