@@ -877,6 +877,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									repaint();
 									delay(2000);
 									releaseSprites();
+									menuPos = 2;
 									state = stateMenu;
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -919,6 +920,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									if (lives <= 0) {
 										updating = false;
 										releaseSprites();
+										menuPos = 2;
 										state = stateMenu;
 									} else {
 										releaseSprites();
@@ -995,6 +997,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								if (lives <= 0) {
 									updating = false;
 									releaseSprites();
+									menuPos = 2;
 									state = stateMenu;
 									repaint();
 								} else {
@@ -1051,6 +1054,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								if (lives <= 0) {
 									updating = false;
 									releaseSprites();
+									menuPos = 2;
 									state = stateMenu;
 									break;
 								}

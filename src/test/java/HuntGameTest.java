@@ -428,7 +428,7 @@ public class HuntGameTest {
 	}
 
 	// job 10: hidden during play, the game is saved and frozen; pound plays on and the menu
-	// still works after that game ends
+	// still works after that game ends, its cursor on New Game
 	@Test
 	public void interruptedGamePlaysOn() throws Exception {
 		continueAt(2, 50, 2);
@@ -445,7 +445,7 @@ public class HuntGameTest {
 		canvas.timer = 0;
 		await("state", canvas.stateMenu);
 		press(Canvas.KEY_NUM8);
-		await("menuPos", 2);
+		await("menuPos", 3);
 	}
 
 	// job 10 and 11: star in the exit dialog ends the MIDlet, its loop and its timers
