@@ -204,6 +204,15 @@ public class HuntGameTest {
 		});
 	}
 
+	// waits for the menu music to play, or to stop
+	static void awaitMusic(final boolean playing) throws Exception {
+		await(playing ? "music" : "music stopped", new State() {
+			boolean reached() {
+				return (canvas.s1.getState() == Player.STARTED) == playing;
+			}
+		});
+	}
+
 	// waits for the game loop to end, and checks that the game timer is stopped
 	static void assertGameEnded() throws Exception {
 		await("the game loop ended", new State() {
@@ -220,7 +229,7 @@ public class HuntGameTest {
 		start();
 		assertEquals(2, canvas.menuPos);
 		assertEquals(0, canvas.v.size());
-		assertEquals(Player.STARTED, canvas.s1.getState());
+		awaitMusic(true);
 	}
 
 	// job 2: the cursor wraps between New Game and Exit, or Continue and Exit once a game is on
@@ -513,11 +522,7 @@ public class HuntGameTest {
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		assertFalse(canvas.sound);
-		await("music stopped", new State() {
-			boolean reached() {
-				return canvas.s1.getState() != Player.STARTED;
-			}
-		});
+		awaitMusic(false);
 		open(canvas.statePlaying);
 		shoot();
 		assertFalse(canvas.f1.getState() == Player.STARTED);
@@ -527,11 +532,7 @@ public class HuntGameTest {
 		press(Canvas.KEY_STAR);
 		await("state", canvas.stateMenu);
 		assertTrue(canvas.sound);
-		await("music", new State() {
-			boolean reached() {
-				return canvas.s1.getState() == Player.STARTED;
-			}
-		});
+		awaitMusic(true);
 		open(canvas.stateStart);
 		shoot();
 		assertEquals(Player.STARTED, canvas.f1.getState());
