@@ -619,7 +619,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 										// deer is hit, update variables and
 										// show blood
 										done = true;
-										scock += 10;
+										score += 10;
 										enemies--;
 										// updating is cleared around the blood effect so that
 										// paint, which draws the scene only while updating, does
@@ -704,7 +704,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 											.collidesWith(bulletSprite, true)) {
 										done = true;
 										enemies--;
-										scock += 15;
+										score += 15;
 										updating = false;
 										showBloodEffect();
 										delay(100);
@@ -858,7 +858,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							if (enemies <= 0 && level == 8) {
 								try {
 									inputEnabled = false;
-									saveScore = scock;
+									saveScore = score;
 									scoreStore.openStore("High Score");
 									// Scores below 100 get a leading zero, so 95 is stored as
 									// "095".
@@ -908,9 +908,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									// The score goes back to saveScore, the total when this level
 									// began.
 									if (level == 1) {
-										scock = 0;
+										score = 0;
 									} else {
-										scock = saveScore;
+										score = saveScore;
 									}
 									state = stateTryAgain;
 									repaint();
@@ -982,9 +982,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							try {
 								lives--;
 								if (level == 1) {
-									scock = 0;
+									score = 0;
 								} else {
-									scock = saveScore;
+									score = saveScore;
 								}
 								inputEnabled = false;
 								game_start = true;
@@ -1019,7 +1019,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							// the score to it, and hideNotify and exitGame save it.
 							inputEnabled = false;
 							saveScore = 0;
-							saveScore += scock;
+							saveScore += score;
 							state = stateLevelComplete;
 							repaint();
 							delay(2000);
@@ -1044,9 +1044,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									v.removeAllElements();
 								}
 								if (level == 1) {
-									scock = 0;
+									score = 0;
 								} else {
-									scock = saveScore;
+									score = saveScore;
 								}
 								state = stateTryAgain;
 								repaint();
@@ -1218,7 +1218,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				hitCount++;
 
 				enemies--;
-				scock += 10;
+				score += 10;
 				showBloodEffect();
 				delay(200);
 
@@ -1229,7 +1229,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				hitCount++;
 
 				enemies--;
-				scock += 10;
+				score += 10;
 				showBloodEffect();
 				delay(200);
 
@@ -1240,7 +1240,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				hitCount++;
 
 				enemies--;
-				scock += 10;
+				score += 10;
 				showBloodEffect();
 				delay(200);
 
@@ -1251,7 +1251,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				hitCount++;
 
 				enemies--;
-				scock += 10;
+				score += 10;
 				showBloodEffect();
 				delay(200);
 
@@ -1262,7 +1262,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				hitCount++;
 
 				enemies--;
-				scock += 10;
+				score += 10;
 				showBloodEffect();
 				delay(200);
 
@@ -1299,7 +1299,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							&& (!bulletSprite.collidesWith(groundSpriteB,
 									true))) {
 						enemies--;
-						scock += 15;
+						score += 15;
 						hitCount++;
 						showBloodEffect();
 						delay(200);
@@ -1314,7 +1314,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									true))) {
 						hitCount++;
 						enemies--;
-						scock += 5;
+						score += 5;
 						showBloodEffect();
 						delay(200);
 
@@ -1393,7 +1393,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				saveScore = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 2)));
 				lives = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 1)));
 				v.removeAllElements();
-				scock = saveScore;
+				score = saveScore;
 				setupLevel();
 			}
 
@@ -1840,7 +1840,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			g.drawImage(Image.createImage("/board.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			g.drawString("" + level, 25, boardimgh, Graphics.TOP	| Graphics.LEFT);
-			g.drawString("" + scock, getWidth() / 2 - 20, boardimgh, Graphics.TOP | Graphics.LEFT);
+			g.drawString("" + score, getWidth() / 2 - 20, boardimgh, Graphics.TOP | Graphics.LEFT);
 			g.drawString("" + timer, getWidth() - 45, boardimgh, Graphics.TOP | Graphics.LEFT);
 
 		} catch (Exception e) {
@@ -1910,7 +1910,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 					if (state == statePlaying) {
 						updating = true;
 						lives = 3;
-						scock = 0;
+						score = 0;
 						saveScore = 0;
 						value = 10;
 						timer = 60;
@@ -2100,7 +2100,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	}
 
 	int timer = 10;
-	int scock = 0;
+	int score = 0;
 	Random random;
 
 	public void startGameTimer() {

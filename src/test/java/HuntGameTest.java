@@ -265,7 +265,7 @@ public class HuntGameTest {
 		});
 		aimAt(10, 300);
 		shoot();
-		assertEquals(0, canvas.scock);
+		assertEquals(0, canvas.score);
 		assertEquals(20, canvas.enemies);
 		final Sprite[] deer = new Sprite[1];
 		await("a deer up on frame 0", new State() {
@@ -277,7 +277,7 @@ public class HuntGameTest {
 		});
 		aimAt(deer[0].getX() + deer[0].getWidth() / 2, deer[0].getY() + deer[0].getHeight() / 2);
 		shoot();
-		assertEquals(10, canvas.scock);
+		assertEquals(10, canvas.score);
 		assertEquals(19, canvas.enemies);
 	}
 
@@ -286,7 +286,7 @@ public class HuntGameTest {
 	public void levelCompleteStepsToTheNextLevel() throws Exception {
 		start();
 		open(canvas.statePlaying);
-		canvas.scock = 40;
+		canvas.score = 40;
 		canvas.enemies = 0;
 		await("state", canvas.stateLevelComplete);
 		await("level", 2);
@@ -299,7 +299,7 @@ public class HuntGameTest {
 	@Test
 	public void levelTwoRabbitHit() throws Exception {
 		continueAt(2, 30, 3);
-		assertEquals(30, canvas.scock);
+		assertEquals(30, canvas.score);
 		canvas.deerframe = -1000000;
 		Sprite rabbit = (Sprite) canvas.deers.elementAt(0);
 		rabbit.setFrame(0);
@@ -307,7 +307,7 @@ public class HuntGameTest {
 		rabbit.setVisible(true);
 		aimAt(115, 160);
 		shoot();
-		assertEquals(45, canvas.scock);
+		assertEquals(45, canvas.score);
 		assertEquals(14, canvas.enemies);
 		assertFalse(rabbit.isVisible());
 	}
@@ -317,7 +317,7 @@ public class HuntGameTest {
 	public void levelFourOutOfBulletsTriesAgain() throws Exception {
 		continueAt(4, 100, 3);
 		assertEquals(20, canvas.value);
-		canvas.scock = 130;
+		canvas.score = 130;
 		canvas.value = 1;
 		aimAt(10, 300);
 		press(fire);
@@ -326,7 +326,7 @@ public class HuntGameTest {
 		assertEquals(2, canvas.lives);
 		assertEquals(4, canvas.level);
 		assertEquals(20, canvas.value);
-		assertEquals(100, canvas.scock);
+		assertEquals(100, canvas.score);
 	}
 
 	// job 5: level 5 scrolls, two hits bring the bonus, and the bonus gives six bullets
@@ -351,7 +351,7 @@ public class HuntGameTest {
 			shoot();
 			assertEquals(5 - shot, canvas.enemies);
 		}
-		assertEquals(20, canvas.scock);
+		assertEquals(20, canvas.score);
 		assertTrue(canvas.bonusSprite.isVisible());
 		canvas.pointerSprite.setPosition(canvas.bonusSprite.getX(), canvas.bonusSprite.getY() + 10);
 		shoot();
@@ -396,7 +396,7 @@ public class HuntGameTest {
 	public void wonGameStoresItsTotal() throws Exception {
 		save("High Score", new String[] { "095", "1050" });
 		continueAt(8, 100, 3);
-		canvas.scock = 300;
+		canvas.score = 300;
 		canvas.enemies = 0;
 		await("state", canvas.stateWon);
 		await("state", canvas.stateMenu);
@@ -424,13 +424,13 @@ public class HuntGameTest {
 			}
 		});
 		assertFalse(cancelled(canvas.gameTimer));
-		canvas.scock = 70;
+		canvas.score = 70;
 		press(Canvas.KEY_STAR);
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		assertFalse(canvas.game_start);
 		open(canvas.stateStart);
-		assertEquals(70, canvas.scock);
+		assertEquals(70, canvas.score);
 		assertEquals(1, canvas.level);
 		assertTrue(canvas.updating);
 		assertTrue(canvas.inputEnabled);
@@ -477,7 +477,7 @@ public class HuntGameTest {
 		show();
 		press(Canvas.KEY_POUND);
 		canvas.lives = 1;
-		canvas.scock = 95;
+		canvas.score = 95;
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		open(canvas.stateExit);
@@ -486,7 +486,7 @@ public class HuntGameTest {
 		assertEquals(1, canvas.menuPos);
 		open(canvas.stateStart);
 		assertEquals(3, canvas.level);
-		assertEquals(80, canvas.scock);
+		assertEquals(80, canvas.score);
 		assertEquals(1, canvas.lives);
 		press(Canvas.KEY_POUND);
 		start();
