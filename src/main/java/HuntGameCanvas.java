@@ -133,7 +133,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	int scroll2;
 	int bgcount;
 	int scroll;
-	int value; // bullets left
+	int bulletsLeft;
 	int hitCount;
 	int scrollStep = 30;
 	int xcount;
@@ -354,8 +354,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		pointerSprite.setPosition(getWidth() / 2, getHeight() / 2);
 		bloodSprite.setVisible(false);
 
-		// Levels 2 and 3 keep whatever bullet count is left in value; only level 4 sets its own
-		// and ends when it runs out.
+		// Levels 2 and 3 keep whatever is left in bulletsLeft; only level 4 sets its own count and
+		// ends when it runs out.
 		if (level > 1 && level < 5) {
 			timer = 60;
 			if (level == 2) {
@@ -365,7 +365,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			}
 			
 			if (level == 4){
-				value = 20;
+				bulletsLeft = 20;
 				enemies = 10;	
 			}
 			
@@ -396,13 +396,13 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			
 			if (level == 5) {
 				timer = 200;
-				value = 5;
+				bulletsLeft = 5;
 				enemies = 5;
 				
 			}
 			if (level == 6) {
 				timer = 200;
-				value = 10;
+				bulletsLeft = 10;
 				enemies = 5;
 				
 				for (int i = 0; i < 5; i++) {
@@ -418,12 +418,12 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			}
 			if (level == 7) {
 				timer = 300;
-				value = 10;
+				bulletsLeft = 10;
 				enemies = 8;
 			}
 			if (level == 8) {
 				timer = 500;
-				value = 5;
+				bulletsLeft = 5;
 				enemies = 12;
 				for (int i = 0; i < 5; i++) {
 
@@ -492,7 +492,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			startScrollTimer();
 		} // level > 4 end 
 		else if (level == 1) {
-			// Level 1 ends after 20 hits or 60 seconds; shots here never lower value.
+			// Level 1 ends after 20 hits or 60 seconds; shots here never lower bulletsLeft.
 			enemies = 20;
 			timer = 60;
 
@@ -637,7 +637,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								} // for loop ends
 
 								if (!done) {
-									if (value > 0) {
+									if (bulletsLeft > 0) {
 										showMissMessage();
 									}
 									delay(100);
@@ -688,8 +688,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							if (gunSound) {
 								// play the fallsound.mid
 								playFallSound();
-								if (value > 0) {
-									value--;
+								if (bulletsLeft > 0) {
+									bulletsLeft--;
 								}
 
 								done = false;
@@ -717,7 +717,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								}
 
 								if (!done) {
-									if (value > 0) {
+									if (bulletsLeft > 0) {
 										showMissMessage();
 									}
 									delay(100);
@@ -888,15 +888,15 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							if (gunSound) {
 								// play the fallsound.mid
 								playFallSound();
-								if (value > 0) {
-									value--;
+								if (bulletsLeft > 0) {
+									bulletsLeft--;
 								}
 								checkHits();
 							}
 							
 							// player lost
 							// start over
-							if (value <= 0 && !bonusSprite.isVisible()
+							if (bulletsLeft <= 0 && !bonusSprite.isVisible()
 									&& enemies > 0) {
 								try {
 									lives--;
@@ -1033,7 +1033,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 						}
 
 						// out of bullets on level 4
-						if (value <= 0 && level == 4 && enemies > 0) {
+						if (bulletsLeft <= 0 && level == 4 && enemies > 0) {
 							// Level 4 is the only one of levels 2 to 4 with a bullet limit, so it
 							// needs its own out-of-bullets check.
 							try {
@@ -1271,7 +1271,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 				// A pickup gives 1 bullet plus 5 on levels 5 and 7, or plus 2 on level 8: 6, 6 and
 				// 3 in total. Level 6 never shows the bonus.
-				value++;
+				bulletsLeft++;
 
 				// On level 8, picking up the bonus does not count toward the next bonus.
 				if (level != 8) {
@@ -1280,13 +1280,13 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 				bonusSprite.setVisible(false);
 				if (level == 5) {
-					value += 5;
+					bulletsLeft += 5;
 				}
 				if (level == 7) {
-					value += 5;
+					bulletsLeft += 5;
 				}
 				if (level == 8) {
-					value += 2;
+					bulletsLeft += 2;
 				}
 
 			} else {
@@ -1788,7 +1788,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				}
 				if (level == 4) {
 					g.drawImage(gameBoardLives, getWidth() - (3 * gameBoardLives.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
-					g.drawString(" : " + value, getWidth() - (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
+					g.drawString(" : " + bulletsLeft, getWidth() - (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 
 				}
 
@@ -1825,7 +1825,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				g.drawString("Life : " + enemies, 0, getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 				// draw bullets on board
 				g.drawImage(gameBoardLives, getWidth()	- (3 * gameBoardLives.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
-				g.drawString(" : " + value, getWidth() -  (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
+				g.drawString(" : " + bulletsLeft, getWidth() -  (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 
 				bonusSprite.paint(g);
 			}
@@ -1912,7 +1912,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 						lives = 3;
 						score = 0;
 						saveScore = 0;
-						value = 10;
+						bulletsLeft = 10;
 						timer = 60;
 						level = 1;
 						setupLevel();

@@ -316,16 +316,16 @@ public class HuntGameTest {
 	@Test
 	public void levelFourOutOfBulletsTriesAgain() throws Exception {
 		continueAt(4, 100, 3);
-		assertEquals(20, canvas.value);
+		assertEquals(20, canvas.bulletsLeft);
 		canvas.score = 130;
-		canvas.value = 1;
+		canvas.bulletsLeft = 1;
 		aimAt(10, 300);
 		press(fire);
 		await("state", canvas.stateTryAgain);
 		await("state", canvas.statePlaying);
 		assertEquals(2, canvas.lives);
 		assertEquals(4, canvas.level);
-		assertEquals(20, canvas.value);
+		assertEquals(20, canvas.bulletsLeft);
 		assertEquals(100, canvas.score);
 	}
 
@@ -333,7 +333,7 @@ public class HuntGameTest {
 	@Test
 	public void levelFiveScrollHitsAndBonus() throws Exception {
 		continueAt(5, 0, 3);
-		assertEquals(5, canvas.value);
+		assertEquals(5, canvas.bulletsLeft);
 		assertEquals(5, canvas.enemies);
 		canvas.scroll2 = -1000000;
 		final int deerX = canvas.deerFar.getX();
@@ -356,7 +356,7 @@ public class HuntGameTest {
 		canvas.pointerSprite.setPosition(canvas.bonusSprite.getX(), canvas.bonusSprite.getY() + 10);
 		shoot();
 		assertFalse(canvas.bonusSprite.isVisible());
-		assertEquals(5 - 3 + 6, canvas.value);
+		assertEquals(5 - 3 + 6, canvas.bulletsLeft);
 	}
 
 	// job 5: level 6 has its holes, level 8 its hogs
@@ -364,7 +364,7 @@ public class HuntGameTest {
 	public void levelsSixAndEightBuildTheirAnimals() throws Exception {
 		continueAt(6, 0, 3);
 		assertEquals(5, canvas.holes.size());
-		assertEquals(10, canvas.value);
+		assertEquals(10, canvas.bulletsLeft);
 		clearStores();
 		continueAt(8, 0, 3);
 		assertEquals(5, canvas.boars.size());
