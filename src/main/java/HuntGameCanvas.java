@@ -181,7 +181,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	boolean musicPlay = true;
 	
 	ScoreStore scoreStore;
-	Vector v;
+	Vector savedGame;
 	Vector scores;
 	
 	Graphics g;
@@ -231,14 +231,14 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			// hideNotify and exitGame, which add three more on each save; stateStart reads the
 			// last three. The store is deleted right after reading, so a saved game can be
 			// continued only once.
-			v = new Vector();
-			v = scoreStore.readRecords();
+			savedGame = new Vector();
+			savedGame = scoreStore.readRecords();
 			scoreStore.closeStore();
 			scoreStore.deleteStore("Game Name");
-			zcount = v.size();
+			zcount = savedGame.size();
 			// With a saved game the cursor starts on Continue (1); otherwise it starts on New Game
 			// (2), since Continue is hidden.
-			if (v.size() > 0) {
+			if (savedGame.size() > 0) {
 				menuPos = 1;
 			} else {
 				menuPos = 2;
@@ -869,8 +869,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									}
 									scoreStore.closeStore();
 									game_start = true;
-									if (v != null) {
-										v.removeAllElements();
+									if (savedGame != null) {
+										savedGame.removeAllElements();
 									}
 									updating = false;
 									state = stateGameEnd;
@@ -902,8 +902,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									lives--;
 									inputEnabled = false;
 									game_start = true;
-									if (v != null) {
-										v.removeAllElements();
+									if (savedGame != null) {
+										savedGame.removeAllElements();
 									}
 									// The score goes back to saveScore, the total when this level
 									// began.
@@ -988,8 +988,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								}
 								inputEnabled = false;
 								game_start = true;
-								if (v != null) {
-									v.removeAllElements();
+								if (savedGame != null) {
+									savedGame.removeAllElements();
 								}
 								state = stateTimeout;
 								repaint();
@@ -1040,8 +1040,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								lives--;
 								inputEnabled = false;
 								game_start = true;
-								if (v != null) {
-									v.removeAllElements();
+								if (savedGame != null) {
+									savedGame.removeAllElements();
 								}
 								if (level == 1) {
 									score = 0;
@@ -1389,10 +1389,10 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				paused = false;
 				updating = true;
 				state = statePlaying;
-				level = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 3)));
-				saveScore = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 2)));
-				lives = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 1)));
-				v.removeAllElements();
+				level = Integer.parseInt(String.valueOf(savedGame.elementAt(savedGame.size() - 3)));
+				saveScore = Integer.parseInt(String.valueOf(savedGame.elementAt(savedGame.size() - 2)));
+				lives = Integer.parseInt(String.valueOf(savedGame.elementAt(savedGame.size() - 1)));
+				savedGame.removeAllElements();
 				score = saveScore;
 				setupLevel();
 			}
@@ -1601,8 +1601,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				scoreStore.addRecord(String.valueOf(saveScore));
 				scoreStore.addRecord(String.valueOf(lives));
 				scoreStore.closeStore();
-				if (v != null) {
-					v.removeAllElements();
+				if (savedGame != null) {
+					savedGame.removeAllElements();
 				}
 			}
 		} catch (Exception e) {
@@ -1636,7 +1636,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 			// Continue (item 0) is hidden when no saved game was read and game_start is set;
 			// game_start turns false when the player leaves a game for the menu.
-			if (game_start && (v.size() <= 0)) {
+			if (game_start && (savedGame.size() <= 0)) {
 
 				for (int i = 1; i < menuItems.length; i++) {
 
@@ -1737,9 +1737,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 			stopGameTimer();
 			stopScrollTimer();
-			if (v != null) {
-				v.removeAllElements();
-				v = null;
+			if (savedGame != null) {
+				savedGame.removeAllElements();
+				savedGame = null;
 			}
 
 			// Progress on level 1 is not saved on exit.
@@ -1874,7 +1874,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				// '2', '8' and '5' work like up, down and fire. Without Continue the cursor wraps
 				// between 2 and 7, otherwise between 1 and 7.
 				if ((action == Canvas.UP) || (keyCode == '2')) {
-					if (game_start && (v.size() <= 0)) {
+					if (game_start && (savedGame.size() <= 0)) {
 						menuPos--;
 						if (menuPos < 2) {
 							menuPos = 7;
@@ -1888,7 +1888,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				}
 				if ((action == Canvas.DOWN) || (keyCode == '8')) {
 					
-					if (game_start && (v.size() <= 0)) {
+					if (game_start && (savedGame.size() <= 0)) {
 						if (menuPos > 6) {
 							menuPos = 2;
 						} else {

@@ -228,7 +228,7 @@ public class HuntGameTest {
 	public void startShowsTheMenuWithMusic() throws Exception {
 		start();
 		assertEquals(2, canvas.menuPos);
-		assertEquals(0, canvas.v.size());
+		assertEquals(0, canvas.savedGame.size());
 		awaitMusic(true);
 	}
 
@@ -388,7 +388,7 @@ public class HuntGameTest {
 		await("state", canvas.stateMenu);
 		assertEquals(0, canvas.lives);
 		assertTrue(canvas.game_start);
-		assertEquals(0, canvas.v.size());
+		assertEquals(0, canvas.savedGame.size());
 	}
 
 	// job 8 and 15: the won game's total joins the high scores, highest first
