@@ -175,9 +175,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	TimerTask time_monitor;
 	TimerTask move_monitor;
 	
-	Player f1;
+	Player fallSoundPlayer;
 	
-	Player s1;
+	Player menuMusicPlayer;
 	boolean musicPlay = true;
 	
 	ScoreStore scoreStore;
@@ -217,9 +217,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 		try {
 
-			f1 = Manager.createPlayer(getClass().getResourceAsStream(
+			fallSoundPlayer = Manager.createPlayer(getClass().getResourceAsStream(
 					"/sound/fallsound.mid"), "audio/midi");
-			s1 = Manager.createPlayer(getClass().getResourceAsStream(
+			menuMusicPlayer = Manager.createPlayer(getClass().getResourceAsStream(
 					"/sound/menu.mid"), "audio/midi");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,7 +253,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	public void playFallSound() {
 		if (sound) {
 			try {
-				f1.start();
+				fallSoundPlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -264,9 +264,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	public void updateMenuMusic() {
 		try {
 			if (musicPlay) {
-				s1.start();
+				menuMusicPlayer.start();
 			} else {
-				s1.stop();
+				menuMusicPlayer.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1411,7 +1411,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			paintLevelComplete(g);
 			break;
 		case statePlaying:
-			if (s1 != null) {
+			if (menuMusicPlayer != null) {
 				musicPlay = false;
 				updateMenuMusic();
 			}

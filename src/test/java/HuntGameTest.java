@@ -208,7 +208,7 @@ public class HuntGameTest {
 	static void awaitMusic(final boolean playing) throws Exception {
 		await(playing ? "music" : "music stopped", new State() {
 			boolean reached() {
-				return (canvas.s1.getState() == Player.STARTED) == playing;
+				return (canvas.menuMusicPlayer.getState() == Player.STARTED) == playing;
 			}
 		});
 	}
@@ -525,7 +525,7 @@ public class HuntGameTest {
 		awaitMusic(false);
 		open(canvas.statePlaying);
 		shoot();
-		assertFalse(canvas.f1.getState() == Player.STARTED);
+		assertFalse(canvas.fallSoundPlayer.getState() == Player.STARTED);
 		press(Canvas.KEY_POUND);
 		await("state", canvas.stateMenu);
 		open(canvas.stateSound);
@@ -535,6 +535,6 @@ public class HuntGameTest {
 		awaitMusic(true);
 		open(canvas.stateStart);
 		shoot();
-		assertEquals(Player.STARTED, canvas.f1.getState());
+		assertEquals(Player.STARTED, canvas.fallSoundPlayer.getState());
 	}
 }
