@@ -85,11 +85,11 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 	Vector deers;
 	/**
-	 * Fixed x positions (deerIs) and y positions (deerIz) of the five level 1 deer; index i
-	 * belongs to deer i.
+	 * Fixed x positions (deerStartsX) and y positions (deerStartsY) of the five level 1 deer;
+	 * index i belongs to deer i.
 	 */
-	int deerIs[] = { 100, 86, 162, 85, 116 };
-	int deerIz[] = { 237, 153, 117, 117, 60 };
+	int deerStartsX[] = { 100, 86, 162, 85, 116 };
+	int deerStartsY[] = { 237, 153, 117, 117, 60 };
 	
 	// rabbit animation vectors
 	Vector rabbits;
@@ -103,11 +103,11 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	 * These start arrays are filled once, while the object is built and before the constructor
 	 * calls setFullScreenMode, so they use the canvas size of that moment. Each holds five
 	 * entries, one per sprite index. On levels 2 and 4 the rabbits enter from the right at 1, 5,
-	 * 10, 3 and 8 screen widths; level 3 uses the rev arrays and enters from the left.
+	 * 10, 3 and 8 screen widths; level 3 uses the reverse arrays and enters from the left.
 	 */
-	int rabitRowStartsY[] = { getHeight() / 2, (getHeight() / 2) + 10, (getHeight() / 2) + 50, (getHeight() / 2) - 30, (getHeight() / 2) + 70};
-	int revrabbitRowStartsX[] = { 0, -5 * getWidth(), -10 * getWidth(), -15 * getWidth(), -20 * getWidth() };
-	int revrabitRowStartsY[] = { getHeight() / 2, (getHeight() / 2) + 10, (getHeight() / 2) + 50, (getHeight() / 2) - 30, (getHeight() / 2) + 70};
+	int rabbitRowStartsY[] = { getHeight() / 2, (getHeight() / 2) + 10, (getHeight() / 2) + 50, (getHeight() / 2) - 30, (getHeight() / 2) + 70};
+	int reverseRabbitRowStartsX[] = { 0, -5 * getWidth(), -10 * getWidth(), -15 * getWidth(), -20 * getWidth() };
+	int reverseRabbitRowStartsY[] = { getHeight() / 2, (getHeight() / 2) + 10, (getHeight() / 2) + 50, (getHeight() / 2) - 30, (getHeight() / 2) + 70};
 	/**
 	 * Level 6 hole x positions; every hole sits at half height plus 60.
 	 */
@@ -382,9 +382,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				// edge; level 3 runs right from off the left edge.
 				if (level != 3){
 					deerSprite.setTransform(Sprite.TRANS_MIRROR);
-					((Sprite) deers.elementAt(i)).setPosition(rabbitRowStartsX[i], rabitRowStartsY[i]); // reset rabbit animation starting points for vector 
+					((Sprite) deers.elementAt(i)).setPosition(rabbitRowStartsX[i], rabbitRowStartsY[i]); // reset rabbit animation starting points for vector 
 				} else {
-					((Sprite) deers.elementAt(i)).setPosition(revrabbitRowStartsX[i], revrabitRowStartsY[i]); // revert rabbit animation starting points for vector 
+					((Sprite) deers.elementAt(i)).setPosition(reverseRabbitRowStartsX[i], reverseRabbitRowStartsY[i]); // reverse rabbit animation starting points for vector 
 				}
 			}
 		} 
@@ -508,7 +508,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				deerSprite.setVisible(false);
 				deers.addElement(deerSprite);
 								
-				((Sprite) deers.elementAt(i)).setPosition(deerIs[i], deerIz[i]);
+				((Sprite) deers.elementAt(i)).setPosition(deerStartsX[i], deerStartsY[i]);
 				((Sprite) deers.elementAt(i)).setFrame(2);
 			}
 		}
@@ -739,7 +739,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 												.setVisible(true);
 										((Sprite) deers.elementAt(i))
 												.setPosition(rabbitRowStartsX[i],
-														rabitRowStartsY[i]);
+														rabbitRowStartsY[i]);
 									}
 								}
 							}
@@ -748,8 +748,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									if (((Sprite) deers.elementAt(i)).getX() > getWidth()) {
 										((Sprite) deers.elementAt(i)).setVisible(true);
 										((Sprite) deers.elementAt(i)).setPosition(
-												revrabbitRowStartsX[i],
-												revrabitRowStartsY[i]);
+												reverseRabbitRowStartsX[i],
+												reverseRabbitRowStartsY[i]);
 									}
 								}
 							}
