@@ -130,9 +130,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	int hole_x, hole_y;
 	int deerframe = 0;
 	int zcount = 0;
-	int scroll2;
+	int animalTicks;
 	int bgcount;
-	int scroll;
+	int rabbitTicks;
 	int bulletsLeft;
 	int hitCount;
 	int scrollStep = 30;
@@ -168,7 +168,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	int state;
 	int level = 1; // Start from level 1 not level zero
 	int hole_is;
-	int scroll12 = 0;
+	int holeTicks = 0;
 	
 	Timer gameTimer;
 	Timer moveTimer;
@@ -334,10 +334,10 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		bgcount = 0;
 		guncount = 0;
 		scrollStep = 30;
-		scroll2 = 0;
-		scroll = 0;
+		animalTicks = 0;
+		rabbitTicks = 0;
 		hitCount = 0;
-		scroll12 = 0;
+		holeTicks = 0;
 		inputEnabled = true;
 		
 		random = new Random();
@@ -540,8 +540,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 	public void run() {
 		// Game loop. Each pass handles one state. The timers only change counters (timer,
-		// deerframe, scroll2, scroll, scroll12), and this loop turns those counters into movement,
-		// hits and level changes. While updating is false it only repaints.
+		// deerframe, animalTicks, rabbitTicks, holeTicks), and this loop turns those counters into
+		// movement, hits and level changes. While updating is false it only repaints.
 		while (running) {
 			if (updating) { // if game is not paused or game not exited then simply
 						// start drawing
@@ -824,9 +824,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									deerFar.setVisible(true);
 								}
 									
-								// The scroll timer adds one to scroll2 every 100 ms, so these
+								// The scroll timer adds one to animalTicks every 100 ms, so these
 								// animals step about every 200 ms.
-								if (scroll2 > 1) {
+								if (animalTicks > 1) {
 									if (deerNear != null) {
 										deerNear.nextFrame();
 										deerMid.nextFrame();
@@ -849,7 +849,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 										}
 									}
 									
-									scroll2 = 0;
+									animalTicks = 0;
 								}
 							}
 
@@ -935,7 +935,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 							if (level > 5) {
 								// Rabbits step every third scroll tick, about every 300 ms.
-								if (scroll > 2) {
+								if (rabbitTicks > 2) {
 
 									for (int i = 0; i < 5; i++) {
 										if ((Sprite) rabbits.elementAt(i) != null) {
@@ -943,7 +943,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 											((Sprite) rabbits.elementAt(i)).move(25, 0);
 										}
 									}
-									scroll = 0;
+									rabbitTicks = 0;
 								}
 
 								if (level == 6) {
@@ -957,12 +957,12 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 											((Sprite) holes.elementAt(i)).setVisible(false);
 											((Sprite) holes.elementAt(i)).setPosition(5 * getWidth(), getHeight() / 2 + 60);
 											bound = true;
-											// scroll12 then counts 100 ms ticks; at 50, about five
+											// holeTicks then counts 100 ms ticks; at 50, about five
 											// seconds later, the rabbit and its hole come back.
-											scroll12 = 0;
+											holeTicks = 0;
 										}
 									}
-									if (scroll12 == 50) {
+									if (holeTicks == 50) {
 										((Sprite) rabbits.elementAt(hole_is)).setPosition(hole_x, hole_y);
 										((Sprite) rabbits.elementAt(hole_is)).setVisible(true);
 										((Sprite) holes.elementAt(hole_is)).setPosition(holeRowStartsX[hole_is], getHeight() / 2 + 60);
@@ -2127,14 +2127,14 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		move_monitor = new TimerTask() {
 			public final void run() {
 				if (level > 4) {
-					scroll2 = scroll2 + 1;
-					scroll = scroll + 1;
-					scroll12 = scroll12 + 1;
+					animalTicks = animalTicks + 1;
+					rabbitTicks = rabbitTicks + 1;
+					holeTicks = holeTicks + 1;
 				}
 			}
 		};
-		// Ticks every 100 ms; run reads scroll2, scroll and scroll12 as elapsed tenths of a
-		// second.
+		// Ticks every 100 ms; run reads animalTicks, rabbitTicks and holeTicks as elapsed tenths of
+		// a second.
 		moveTimer.schedule(move_monitor, 0, 100);
 	}
 

@@ -335,7 +335,7 @@ public class HuntGameTest {
 		continueAt(5, 0, 3);
 		assertEquals(5, canvas.bulletsLeft);
 		assertEquals(5, canvas.enemies);
-		canvas.scroll2 = -1000000;
+		canvas.animalTicks = -1000000;
 		final int deerX = canvas.deerFar.getX();
 		press(canvas.getKeyCode(Canvas.RIGHT));
 		await("a scroll", new State() {
