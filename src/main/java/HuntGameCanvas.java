@@ -81,7 +81,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	Sprite deerFar;
 	Sprite boarA;
 	Sprite boarB;
-	Sprite htmp;
+	Sprite holeSprite;
 
 	Vector deers;
 	/**
@@ -127,7 +127,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	 */
 	int animcount = 5;
 	int aim;
-	int hole_x, hole_y;
+	int hiddenRabbitX, hiddenRabbitY;
 	int deerframe = 0;
 	int zcount = 0;
 	int animalTicks;
@@ -167,7 +167,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	
 	int state;
 	int level = 1; // Start from level 1 not level zero
-	int hole_is;
+	int hiddenHole;
 	int holeTicks = 0;
 	
 	Timer gameTimer;
@@ -407,9 +407,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				
 				for (int i = 0; i < 5; i++) {
 					
-					htmp = new Sprite(hole);
-					htmp.setVisible(true);
-					holes.addElement(htmp);
+					holeSprite = new Sprite(hole);
+					holeSprite.setVisible(true);
+					holes.addElement(holeSprite);
 					
 					random.setSeed(System.currentTimeMillis());
 
@@ -950,9 +950,9 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									// a rabbit that reaches its hole hides for a while
 									for (int i = 0; i < 5; i++) {
 										if (((Sprite) rabbits.elementAt(i)).collidesWith(	(Sprite) holes.elementAt(i), false)) {
-											hole_is = i;
-											hole_x = ((Sprite) rabbits.elementAt(i)).getX();
-											hole_y = ((Sprite) rabbits.elementAt(i)).getY();
+											hiddenHole = i;
+											hiddenRabbitX = ((Sprite) rabbits.elementAt(i)).getX();
+											hiddenRabbitY = ((Sprite) rabbits.elementAt(i)).getY();
 											((Sprite) rabbits.elementAt(i)).setVisible(false);
 											((Sprite) holes.elementAt(i)).setVisible(false);
 											((Sprite) holes.elementAt(i)).setPosition(5 * getWidth(), getHeight() / 2 + 60);
@@ -963,10 +963,10 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 										}
 									}
 									if (holeTicks == 50) {
-										((Sprite) rabbits.elementAt(hole_is)).setPosition(hole_x, hole_y);
-										((Sprite) rabbits.elementAt(hole_is)).setVisible(true);
-										((Sprite) holes.elementAt(hole_is)).setPosition(holeRowStartsX[hole_is], getHeight() / 2 + 60);
-										((Sprite) holes.elementAt(hole_is)).setVisible(true);
+										((Sprite) rabbits.elementAt(hiddenHole)).setPosition(hiddenRabbitX, hiddenRabbitY);
+										((Sprite) rabbits.elementAt(hiddenHole)).setVisible(true);
+										((Sprite) holes.elementAt(hiddenHole)).setPosition(holeRowStartsX[hiddenHole], getHeight() / 2 + 60);
+										((Sprite) holes.elementAt(hiddenHole)).setVisible(true);
 									}
 								}
 							}
