@@ -33,7 +33,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	Image blood = null;
 	Image crow = null;
 	Image boar = null;
-	Image gameBoardLives = null;
+	Image gameBoardBullets = null;
 	Image dface = null;
 	Image rabbitFace = null;
 	Image hole = null;
@@ -146,7 +146,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	boolean downPressed;
 	boolean rightPressed;
 	boolean leftPressed;
-	boolean gunSound;
+	boolean shotFired;
 	boolean inputEnabled;
 	
 	EMidlet midlet;
@@ -283,7 +283,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			pointer = Image.createImage("/gunpointer.png");
 			bullet = Image.createImage("/bullet.png");
 			blood = Image.createImage("/blood.png");
-			gameBoardLives = Image.createImage("/bullets.png");
+			gameBoardBullets = Image.createImage("/bullets.png");
 
 			if (level > 0 && level < 5) {
 				
@@ -487,7 +487,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			// The bonus stays hidden until hitCount reaches 2 on levels 5, 7 or 8.
-			bonusSprite = new Sprite(gameBoardLives);
+			bonusSprite = new Sprite(gameBoardBullets);
 			bonusSprite.setVisible(false);
 			startScrollTimer();
 		} // level > 4 end 
@@ -597,7 +597,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 							// If a bullet has been fired, then move it and
 							// check for a collision with any of the deers.
-							if (gunSound) {
+							if (shotFired) {
 								// play the fallsound.mid
 								playFallSound();
 
@@ -643,7 +643,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									delay(100);
 								}
 
-								gunSound = false;
+								shotFired = false;
 							}
 
 							repaint();
@@ -685,7 +685,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 							// If a bullet has been fired, then move it and
 							// check for a collision with any of the deers.
-							if (gunSound) {
+							if (shotFired) {
 								// play the fallsound.mid
 								playFallSound();
 								if (bulletsLeft > 0) {
@@ -724,7 +724,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									state = statePlaying;
 								}
 
-								gunSound = false;
+								shotFired = false;
 							}
 
 							// Rabbits moving left respawn at their start, visible again, once
@@ -885,7 +885,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							}
 
 							// fire a bullet
-							if (gunSound) {
+							if (shotFired) {
 								// play the fallsound.mid
 								playFallSound();
 								if (bulletsLeft > 0) {
@@ -1345,7 +1345,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		}
 
 		// Cleared even when not updating, so a shot fired while paused is dropped.
-		gunSound = false;
+		shotFired = false;
 	}
 
 	/**
@@ -1787,8 +1787,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 					g.drawString(" : " + enemies, rabbitFace.getWidth(), getHeight() - rabbitFace.getHeight() + 10, Graphics.TOP	| Graphics.LEFT);
 				}
 				if (level == 4) {
-					g.drawImage(gameBoardLives, getWidth() - (3 * gameBoardLives.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
-					g.drawString(" : " + bulletsLeft, getWidth() - (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(gameBoardBullets, getWidth() - (3 * gameBoardBullets.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString(" : " + bulletsLeft, getWidth() - (2 * gameBoardBullets.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 
 				}
 
@@ -1824,8 +1824,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 				g.drawString("Life : " + enemies, 0, getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 				// draw bullets on board
-				g.drawImage(gameBoardLives, getWidth()	- (3 * gameBoardLives.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
-				g.drawString(" : " + bulletsLeft, getWidth() -  (2 * gameBoardLives.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(gameBoardBullets, getWidth()	- (3 * gameBoardBullets.getWidth()), getHeight() - 3, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawString(" : " + bulletsLeft, getWidth() -  (2 * gameBoardBullets.getWidth()), getHeight() - 25, Graphics.TOP | Graphics.LEFT);
 
 				bonusSprite.paint(g);
 			}
@@ -1954,7 +1954,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 					downPressed = true;
 				}
 				if (action == Canvas.FIRE) {
-					gunSound = true;
+					shotFired = true;
 				}
 			}
 			

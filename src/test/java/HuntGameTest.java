@@ -117,7 +117,7 @@ public class HuntGameTest {
 		press(fire);
 		await("shot done", new State() {
 			boolean reached() {
-				return !canvas.gunSound;
+				return !canvas.shotFired;
 			}
 		});
 	}
