@@ -161,8 +161,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	boolean exitDialog;
 	boolean bound;
 	
-	int sTop;
-	int menuIs;
+	int menuTop;
+	int menuSpacing;
 	int menuPos;
 	
 	int state;
@@ -209,8 +209,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 		leftPressed = false;
 		g.setColor(0xffffff);
 		state = stateLogo;
-		sTop = getHeight() / 4;
-		menuIs = 30;// spacing in each menu item
+		menuTop = getHeight() / 4;
+		menuSpacing = 30;
 		// The thread starts before the players and the saved game below are loaded. Its first two
 		// seconds go to the logo and splash states, which use neither.
 		startThread();
@@ -1641,22 +1641,22 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				for (int i = 1; i < menuItems.length; i++) {
 
 					// Displays the remaining menu items
-					g.drawImage(Image.createImage("/menu/t" + i + ".png"), getWidth(), (sTop + (menuIs * i)), Graphics.TOP	| Graphics.RIGHT);
+					g.drawImage(Image.createImage("/menu/t" + i + ".png"), getWidth(), (menuTop + (menuSpacing * i)), Graphics.TOP	| Graphics.RIGHT);
 
 				}
 			} else {
 				for (int i = 0; i < menuItems.length; i++) {
 
 					// Displays all menu items
-					g.drawImage(Image.createImage("/menu/t" + i + ".png"), getWidth(), (sTop + (menuIs * i)), Graphics.TOP	| Graphics.RIGHT);
+					g.drawImage(Image.createImage("/menu/t" + i + ".png"), getWidth(), (menuTop + (menuSpacing * i)), Graphics.TOP	| Graphics.RIGHT);
 
 				}
 			}
 
-			// Highlight images follow the seven items (t7 to t13). Item i is drawn at sTop +
-			// menuIs * i, and position p highlights item p - 1: with menuPos 2, t8 goes over New
-			// Game at sTop + 30.
-			g.drawImage(Image.createImage("/menu/t" + (menuPos + 6) + ".png"), getWidth(), ((sTop - menuIs) + (menuIs * menuPos)), Graphics.TOP | Graphics.RIGHT);
+			// Highlight images follow the seven items (t7 to t13). Item i is drawn at
+			// menuTop + menuSpacing * i, and position p highlights item p - 1: with menuPos 2, t8
+			// goes over New Game at menuTop + 30.
+			g.drawImage(Image.createImage("/menu/t" + (menuPos + 6) + ".png"), getWidth(), ((menuTop - menuSpacing) + (menuSpacing * menuPos)), Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0x0);
 			repaint();
 
