@@ -129,7 +129,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	int aim;
 	int hiddenRabbitX, hiddenRabbitY;
 	int deerframe = 0;
-	int zcount = 0;
+	int savedRecordCount = 0;
 	int animalTicks;
 	int bgcount;
 	int rabbitTicks;
@@ -235,7 +235,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			savedGame = scoreStore.readRecords();
 			scoreStore.closeStore();
 			scoreStore.deleteStore("Game Name");
-			zcount = savedGame.size();
+			savedRecordCount = savedGame.size();
 			// With a saved game the cursor starts on Continue (1); otherwise it starts on New Game
 			// (2), since Continue is hidden.
 			if (savedGame.size() > 0) {
