@@ -842,7 +842,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									
 									if (level == 8) {
 										for (int i = 0; i < 5; i++) {
-											if ((Sprite) boars.elementAt(i) != null) {
+											if (boars.elementAt(i) != null) {
 												((Sprite) boars.elementAt(i)).nextFrame();
 												((Sprite) boars.elementAt(i)).move(15, 0);
 											}
@@ -938,7 +938,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								if (rabbitTicks > 2) {
 
 									for (int i = 0; i < 5; i++) {
-										if ((Sprite) rabbits.elementAt(i) != null) {
+										if (rabbits.elementAt(i) != null) {
 											((Sprite) rabbits.elementAt(i)).nextFrame();
 											((Sprite) rabbits.elementAt(i)).move(25, 0);
 										}
@@ -1018,8 +1018,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							// saveScore becomes the running total here. A failed next level resets
 							// the score to it, and hideNotify and exitGame save it.
 							inputEnabled = false;
-							saveScore = 0;
-							saveScore += score;
+							saveScore = score;
 							state = stateLevelComplete;
 							repaint();
 							delay(2000);
@@ -1765,8 +1764,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 			g.setColor(0xffffff);
 			if (level > 0 && level < 5) {
 
-				Image img = Image.createImage("/bg1.png");
-				g.drawImage(img, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(Image.createImage("/bg1.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
 				for (int i = 0; i < deers.size(); i++) {
 					((Sprite) deers.elementAt(i)).paint(g);
