@@ -122,8 +122,8 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 	int bgShift = 0;
 	int savemenu = 0;
 	/**
-	 * Number of sprites put in deers; the start arrays and several loops hard-code the same count
-	 * of 5.
+	 * Number of sprites in each row of animals or holes; each start array holds one entry per
+	 * sprite.
 	 */
 	int animcount = 5;
 	int aim;
@@ -405,7 +405,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				bulletsLeft = 10;
 				enemies = 5;
 				
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < animcount; i++) {
 					
 					holeSprite = new Sprite(hole);
 					holeSprite.setVisible(true);
@@ -425,7 +425,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 				timer = 500;
 				bulletsLeft = 5;
 				enemies = 12;
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < animcount; i++) {
 
 					// Hog strip of three frames; the five boars start at 1, -1, 2, -2 and 0 screen
 					// widths.
@@ -480,7 +480,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 						getHeight() / 2 + 30);
 			}
 			if (level > 5) {
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < animcount; i++) {
 					rabbitSprite = new Sprite(rabbit, rabbit.getWidth() / 4, rabbit.getHeight());
 					rabbitSprite.setPosition(rabbitRunRowStartsX[i], (getHeight() / 2) + 30);
 					rabbits.addElement(rabbitSprite);
@@ -698,8 +698,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 										pointerSprite.getY()
 												+ pointerSprite.getHeight() / 2);
 
-								// Assumes exactly five rabbits, as setupLevel creates.
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; i < animcount; i++) {
 									if (((Sprite) deers.elementAt(i))
 											.collidesWith(bulletSprite, true)) {
 										done = true;
@@ -841,7 +840,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 									}
 									
 									if (level == 8) {
-										for (int i = 0; i < 5; i++) {
+										for (int i = 0; i < animcount; i++) {
 											if (boars.elementAt(i) != null) {
 												((Sprite) boars.elementAt(i)).nextFrame();
 												((Sprite) boars.elementAt(i)).move(15, 0);
@@ -937,7 +936,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 								// Rabbits step every third scroll tick, about every 300 ms.
 								if (rabbitTicks > 2) {
 
-									for (int i = 0; i < 5; i++) {
+									for (int i = 0; i < animcount; i++) {
 										if (rabbits.elementAt(i) != null) {
 											((Sprite) rabbits.elementAt(i)).nextFrame();
 											((Sprite) rabbits.elementAt(i)).move(25, 0);
@@ -948,7 +947,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 								if (level == 6) {
 									// a rabbit that reaches its hole hides for a while
-									for (int i = 0; i < 5; i++) {
+									for (int i = 0; i < animcount; i++) {
 										if (((Sprite) rabbits.elementAt(i)).collidesWith(	(Sprite) holes.elementAt(i), false)) {
 											hiddenHole = i;
 											hiddenRabbitX = ((Sprite) rabbits.elementAt(i)).getX();
@@ -1472,12 +1471,12 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 
 						}
 						if (level > 5) {
-							for (int i = 0; i < 5; i++) {
+							for (int i = 0; i < animcount; i++) {
 								((Sprite) rabbits.elementAt(i)).move(15, 0);
 							}
 						}
 						if (level == 8) {
-							for (int i = 0; i < 5; i++) {
+							for (int i = 0; i < animcount; i++) {
 								((Sprite) boars.elementAt(i)).move(10, 0);
 							}
 						}
@@ -1514,12 +1513,12 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 							boarB.move(-20, 0);
 						}
 						if (level > 5) {
-							for (int i = 0; i < 5; i++) {
+							for (int i = 0; i < animcount; i++) {
 								((Sprite) rabbits.elementAt(i)).move(-15, 0);
 							}
 						}
 						if (level == 8) {
-							for (int i = 0; i < 5; i++) {
+							for (int i = 0; i < animcount; i++) {
 								((Sprite) boars.elementAt(i)).move(-10, 0);
 							}
 						}
@@ -1812,7 +1811,7 @@ public class HuntGameCanvas extends GameCanvas implements Runnable {
 					}
 				}
 				if (level == 8) {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; i < animcount; i++) {
 						((Sprite) boars.elementAt(i)).paint(g);
 					}
 				}
