@@ -223,7 +223,7 @@ public class HuntGameTest {
 		assertTrue(cancelled(canvas.gameTimer));
 	}
 
-	// job 1: logo and splash lead to the menu with its music; no save hides Continue
+	// logo and splash lead to the menu with its music; no save hides Continue
 	@Test
 	public void startShowsTheMenuWithMusic() throws Exception {
 		start();
@@ -232,7 +232,7 @@ public class HuntGameTest {
 		awaitMusic(true);
 	}
 
-	// job 2: the cursor wraps between New Game and Exit, or Continue and Exit once a game is on
+	// the cursor wraps between New Game and Exit, or Continue and Exit once a game is on
 	@Test
 	public void menuCursorWraps() throws Exception {
 		start();
@@ -251,7 +251,7 @@ public class HuntGameTest {
 		await("menuPos", 1);
 	}
 
-	// job 3: a shot on the risen deer scores 10, a shot beside it nothing
+	// a shot on the risen deer scores 10, a shot beside it nothing
 	@Test
 	public void levelOneHitAndMiss() throws Exception {
 		start();
@@ -281,7 +281,7 @@ public class HuntGameTest {
 		assertEquals(19, canvas.enemies);
 	}
 
-	// job 6: with no enemies left the level-complete screen leads to the next level
+	// with no enemies left the level-complete screen leads to the next level
 	@Test
 	public void levelCompleteStepsToTheNextLevel() throws Exception {
 		start();
@@ -295,7 +295,7 @@ public class HuntGameTest {
 		assertEquals(40, canvas.saveScore);
 	}
 
-	// job 4: a rabbit hit on level 2 scores 15
+	// a rabbit hit on level 2 scores 15
 	@Test
 	public void levelTwoRabbitHit() throws Exception {
 		continueAt(2, 30, 3);
@@ -312,7 +312,7 @@ public class HuntGameTest {
 		assertFalse(rabbit.isVisible());
 	}
 
-	// job 4 and 7: level 4 has 20 bullets, and the last one missed costs a life
+	// level 4 has 20 bullets, and the last one missed costs a life
 	@Test
 	public void levelFourOutOfBulletsTriesAgain() throws Exception {
 		continueAt(4, 100, 3);
@@ -329,7 +329,7 @@ public class HuntGameTest {
 		assertEquals(100, canvas.score);
 	}
 
-	// job 5: level 5 scrolls, two hits bring the bonus, and the bonus gives six bullets
+	// level 5 scrolls, two hits bring the bonus, and the bonus gives six bullets
 	@Test
 	public void levelFiveScrollHitsAndBonus() throws Exception {
 		continueAt(5, 0, 3);
@@ -359,7 +359,7 @@ public class HuntGameTest {
 		assertEquals(5 - 3 + 6, canvas.bulletsLeft);
 	}
 
-	// job 5: level 6 has its holes, level 8 its hogs
+	// level 6 has its holes, level 8 its hogs
 	@Test
 	public void levelsSixAndEightBuildTheirAnimals() throws Exception {
 		continueAt(6, 0, 3);
@@ -371,7 +371,7 @@ public class HuntGameTest {
 		assertEquals(12, canvas.enemies);
 	}
 
-	// job 7: time out costs a life and restarts the level; at the last life the game is over
+	// time out costs a life and restarts the level; at the last life the game is over
 	@Test
 	public void timeOutAndGameOver() throws Exception {
 		start();
@@ -391,7 +391,7 @@ public class HuntGameTest {
 		assertEquals(0, canvas.savedGame.size());
 	}
 
-	// job 8 and 15: the won game's total joins the high scores, highest first
+	// the won game's total joins the high scores, highest first
 	@Test
 	public void wonGameStoresItsTotal() throws Exception {
 		save("High Score", new String[] { "095", "1050" });
@@ -404,7 +404,7 @@ public class HuntGameTest {
 		assertEquals("[1050, 300, 095]", scores.toString());
 	}
 
-	// job 9: star pauses and resumes; pound leaves for the menu, even while paused, and Continue
+	// star pauses and resumes; pound leaves for the menu, even while paused, and Continue
 	// resumes the game with its keys
 	@Test
 	public void pauseAndResume() throws Exception {
@@ -436,7 +436,7 @@ public class HuntGameTest {
 		assertTrue(canvas.inputEnabled);
 	}
 
-	// job 10: hidden during play, the game is saved and frozen; pound plays on and the menu
+	// hidden during play, the game is saved and frozen; pound plays on and the menu
 	// still works after that game ends, its cursor on New Game
 	@Test
 	public void interruptedGamePlaysOn() throws Exception {
@@ -457,7 +457,7 @@ public class HuntGameTest {
 		await("menuPos", 3);
 	}
 
-	// job 10 and 11: star in the exit dialog ends the MIDlet, its loop and its timers
+	// star in the exit dialog ends the MIDlet, its loop and its timers
 	@Test
 	public void exitDialogStarEndsTheGame() throws Exception {
 		continueAt(3, 80, 3);
@@ -468,7 +468,7 @@ public class HuntGameTest {
 		assertEquals("3", read("Game Name", false).elementAt(0));
 	}
 
-	// job 11 and 12: menu Exit saves from level 2 on; the next start continues the latest save,
+	// menu Exit saves from level 2 on; the next start continues the latest save,
 	// once
 	@Test
 	public void exitSavesAndContinueResumesOnce() throws Exception {
@@ -499,7 +499,7 @@ public class HuntGameTest {
 		assertEquals(2, canvas.menuPos);
 	}
 
-	// job 13: Help, About and High Score go back on fire, 5 or pound
+	// Help, About and High Score go back on fire, 5 or pound
 	@Test
 	public void helpAboutAndHighScoreGoBack() throws Exception {
 		start();
@@ -514,7 +514,7 @@ public class HuntGameTest {
 		await("state", canvas.stateMenu);
 	}
 
-	// job 14: pound turns sound off, star turns it on; the music and the shot follow
+	// pound turns sound off, star turns it on; the music and the shot follow
 	@Test
 	public void soundOffAndOn() throws Exception {
 		start();
